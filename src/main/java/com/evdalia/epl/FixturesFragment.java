@@ -21,6 +21,7 @@ import com.evdalia.epl.launchcounter.Launch;
 import com.evdalia.epl.launchcounter.LaunchDataSource;
 import com.evdalia.epl.util.MicLink;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -53,6 +54,10 @@ public class FixturesFragment extends Fragment implements FixturesResponse
         // Each view creation adds a launch row one higher than the last row read. An empty table
         // starts at 1, and a last row of 6 adds 7. LoadAd reads this count back.
         ls = new LaunchDataSource(getActivity());
+        interstitial = new PublisherInterstitialAd(getActivity());
+        interstitial.setAdUnitId(AD_UNIT);
+        interstitial.setAdListener(new InterstitialAdListener());
+        interstitial.loadAd(new PublisherAdRequest.Builder().build());
         inf = getLayoutInflater(savedInstanceState);
 
         try

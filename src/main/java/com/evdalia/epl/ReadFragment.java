@@ -226,6 +226,7 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 
 		TextView time = rootview.findViewById(R.id.time);
 		ImageView image = rootview.findViewById(R.id.image);
+		image.setOnTouchListener(this);
 		TextView title = rootview.findViewById(R.id.title);
 		WebView text = rootview.findViewById(R.id.text);
 		try{
@@ -239,7 +240,7 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 		imageLoader.displayImage(parser.get(item).getImageURL(), image, options);
 		
         title.setText(parser.get(item).getTitle());
-        time.setText("Jane Author"+ ", " + Date(parser.get(item).getAuthor()));
+        time.setText("Jane Author"+ ", " + Date(parser.get(item).getTime()));
 		String data = parser.get(item).getContent();
 		// content containing "cut" is split into two web views with an ad between them
 		if(data.contains("cut")){

@@ -18,6 +18,7 @@ import com.evdalia.epl.launchcounter.Launch;
 import com.evdalia.epl.launchcounter.LaunchDataSource;
 import com.evdalia.epl.util.MicLink;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -47,6 +48,10 @@ public class TableBBVAFragment extends Fragment implements StandingResponse {
        	// The launch counter is updated on every view creation, including when the view is
        	// rebuilt.
        	launchSource = new LaunchDataSource(getActivity());
+        interstitial = new PublisherInterstitialAd(getActivity());
+        interstitial.setAdUnitId(AD_UNIT);
+        interstitial.setAdListener(new InterstitialAdListener());
+        interstitial.loadAd(new PublisherAdRequest.Builder().build());
         try{
            	launchSource.open();
 			List<Launch> allLaunch = new ArrayList<Launch>();

@@ -18,6 +18,7 @@ import com.evdalia.epl.launchcounter.Launch;
 import com.evdalia.epl.launchcounter.LaunchDataSource;
 import com.evdalia.epl.util.MicLink;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -39,6 +40,10 @@ public class TableEPLFragment extends Fragment implements StandingResponse {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		ls = new LaunchDataSource(getActivity());
+		interstitial = new PublisherInterstitialAd(getActivity());
+		interstitial.setAdUnitId(AD_UNIT);
+		interstitial.setAdListener(new InterstitialAdListener());
+		interstitial.loadAd(new PublisherAdRequest.Builder().build());
 		try {
 			ls.open();
 			List<Launch> laun = new ArrayList<Launch>();

@@ -18,6 +18,7 @@ import com.evdalia.epl.launchcounter.Launch;
 import com.evdalia.epl.launchcounter.LaunchDataSource;
 import com.evdalia.epl.util.MicLink;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -42,6 +43,7 @@ public class TableVPLFragment extends Fragment implements StandingResponse {
     private FirebaseAnalytics firebaseAnalytics;
     private LaunchDataSource ls = null;
     private PublisherInterstitialAd interstitial;
+    private final String AD_UNIT = "ca-app-pub-0000000000000000/0000000000";
     private String LOG_TAG = "FullScreenAd";
 
     @Override
@@ -50,6 +52,10 @@ public class TableVPLFragment extends Fragment implements StandingResponse {
         // Every view creation records one launch, so recreating this view raises the count as
         // well.
         ls = new LaunchDataSource(getActivity());
+        interstitial = new PublisherInterstitialAd(getActivity());
+        interstitial.setAdUnitId(AD_UNIT);
+        interstitial.setAdListener(new InterstitialAdListener());
+        interstitial.loadAd(new PublisherAdRequest.Builder().build());
         try {
             ls.open();
             List<Launch> values = new ArrayList<>();

@@ -654,10 +654,10 @@ public class YoutubeFragment extends Fragment{
 
                     /*if meets this section criteria, add to the array*/
                         if (ts_title[0].trim().equalsIgnoreCase(SECTION.OBDEBEX)) {
-                            // Both youtubeid and id must be present. A missing one stops the loop,
+                            // Both youtubeid and time must be present. A missing one stops the loop,
                             // and the entries added so far are returned.
                             String vid = videoObj.get(j).getString("youtubeid");// because the TubeID is the YoutubeID
-                            String vdid = videoObj.get(j).getString("id");
+                            String vdid = videoObj.get(j).getString("time");
                             parser.add(new Tube(titly, vid, vdid)); // place everything into placeholder POJOs or Model classes
                         }
                     }
@@ -813,7 +813,7 @@ public class YoutubeFragment extends Fragment{
                     /*if meets this section criteria, add to the array*/
                         if (ts_title[0].trim().equalsIgnoreCase(SECTION.OBDEBEX)) {
                             String vid = videoObj.get(j).getString("youtubeid");// because the TubeID is the YoutubeID
-                            String vdid = videoObj.get(j).getString("id");
+                            String vdid = videoObj.get(j).getString("time");
                             parser.add(new Tube(titly, vid, vdid)); // place everything into placeholder POJOs or Model classes
                         }
                     }

@@ -32,7 +32,7 @@ import theme.ThemeDataSource;
 /**
  * Rows show a YouTube thumbnail, a title and the age of each Tube.
  */
-public class VideoAdapter extends BaseAdapter {
+public class YoutubeAdapter extends BaseAdapter {
 
     private FontDataSource fs = null;
     private ThemeDataSource ts = null;
@@ -43,7 +43,7 @@ public class VideoAdapter extends BaseAdapter {
     private static LayoutInflater inflater = null;
     private ArrayList<Tube> tubes;
 
-    public VideoAdapter(Activity act, ArrayList<Tube> arr ) {
+    public YoutubeAdapter(Activity act, ArrayList<Tube> arr ) {
         this.activity =  act;
         this.tubes = arr;
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

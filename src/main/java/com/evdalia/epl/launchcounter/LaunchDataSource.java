@@ -1,4 +1,4 @@
-package oblevo;
+package com.evdalia.epl.launchcounter;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -11,12 +11,12 @@ import com.evdalia.epl.launchcounter.Launch;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FSDataSource {
+public class LaunchDataSource {
     private SQLiteDatabase db;
     private SQLiteDatabase database;
     private FSQLiteHelper dbHelper = null;
 
-    public FSDataSource(Context context)
+    public LaunchDataSource(Context context)
     {
         dbHelper = new FSQLiteHelper(context);
     }
