@@ -5,11 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.Animation;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -34,7 +30,6 @@ import obdebex.ObdebexDataSource;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A feed that fails or answers badly leaves the lists and the store as they were. */
@@ -84,7 +79,7 @@ public class FeedErrorsTest {
         failFeed();
         final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         final long done = pool.getCompletedTaskCount();
-        drag(page);
+        NewsPagesTest.drag(page);
         AppStart.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return pool.getCompletedTaskCount() > done && pool.getActiveCount() == 0;
@@ -149,24 +144,5 @@ public class FeedErrorsTest {
         List<Articles> all = store.readArticles();
         store.close();
         return all;
-    }
-
-    /** The pull gesture of NewsPagesTest.pull, without waiting for the spinner to stop. */
-    private static void drag(View page) throws Exception {
-        View root = page.getRootView();
-        int[] at = new int[2];
-        page.findViewById(R.id.list).getLocationOnScreen(at);
-        float x = at[0] + 20, y = at[1] + 5;
-        long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x, y + step * 60, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x, y + 600, 0));
-        SwipeRefreshLayout swipe = page.findViewById(R.id.swiperefresh);
-        assertTrue(swipe.isRefreshing());
-        Field settled = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
-        settled.setAccessible(true);
-        ((Animation.AnimationListener) settled.get(swipe)).onAnimationEnd(null);
     }
 }

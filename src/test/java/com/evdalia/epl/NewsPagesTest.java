@@ -114,6 +114,18 @@ public class NewsPagesTest {
     /** Drags down on the page's list as a finger does, then waits for the refresh to end. */
     static void pull(View page) throws Exception {
         final SwipeRefreshLayout swipe = page.findViewById(R.id.swiperefresh);
+        drag(page);
+        AppStart.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !swipe.isRefreshing();
+            }
+        });
+        assertFalse(swipe.isRefreshing());
+    }
+
+    /** The pull gesture, up to the start of the refresh. */
+    static void drag(View page) throws Exception {
+        SwipeRefreshLayout swipe = page.findViewById(R.id.swiperefresh);
         View list = page.findViewById(R.id.list);
         int[] at = new int[2];
         list.getLocationOnScreen(at);
@@ -130,11 +142,5 @@ public class NewsPagesTest {
         Field settled = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
         settled.setAccessible(true);
         ((Animation.AnimationListener) settled.get(swipe)).onAnimationEnd(null);
-        AppStart.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !swipe.isRefreshing();
-            }
-        });
-        assertFalse(swipe.isRefreshing());
     }
 }
