@@ -75,11 +75,15 @@ public class FixturesFragment extends Fragment implements FixturesResponse
                 int m = c.getLaunch();
                 ls.addCount(m+1);
             }
+            firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
             Bundle bundle = new Bundle();
             bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 3);
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "FIXTURE");
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             }
-        catch (SQLException | ArrayIndexOutOfBoundsException | NullPointerException except) {}
+        catch (SQLException | ArrayIndexOutOfBoundsException | NullPointerException except) {
+            Log.e(LOG_TAG, "Launch count not recorded", except);
+        }
         finally
         {
             // Runs whether or not reading or writing the counter threw, so the source is always
@@ -309,13 +313,13 @@ public class FixturesFragment extends Fragment implements FixturesResponse
         protected void onPostExecute(FixturesHolder res)
         {
             super.onPostExecute(res);
+            // The swipe indicator is cleared on success and failure alike.
+            swipetorefresh.setRefreshing(false);
             try
             {
                 if (res.getError() == 0)
                 {
                     delegate.ProcessFixtures(res, list);
-                    // The swipe indicator is cleared only on this success path.
-                    swipetorefresh.setRefreshing(false);
                 }
             }
             catch (NullPointerException ex)

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
  */
 public class LoaderActivity extends AppCompatActivity {
     ProgressBar progress;
+    private final Handler mHandler = new Handler();
 
     private Runnable mUpdateTimeTask = new Runnable() {
         public void run()
@@ -30,9 +31,15 @@ public class LoaderActivity extends AppCompatActivity {
 
         progress = (ProgressBar)findViewById(R.id.progress);
 
-        final Handler mHandler = new Handler();
         mHandler.postDelayed(mUpdateTimeTask, 2000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back or a rotation during the wait must not open the main screen from this instance.
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        super.onDestroy();
     }
 
 

@@ -72,8 +72,10 @@ public class TableBBVAFragment extends Fragment implements StandingResponse {
 	        Bundle params = new Bundle();
 			params.putInt(FirebaseAnalytics.Param.ITEM_ID, 6);
 			params.putString(FirebaseAnalytics.Param.ITEM_NAME, "LA LIGA TABLE");
+			firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 			
         	}catch (SQLException | ArrayIndexOutOfBoundsException | NullPointerException e){
+        	    Log.e(LOG_TAG, "Launch count not recorded", e);
         	}finally{
             // Runs even when reading or writing the counter fails, so the data source is closed on
             // every path.

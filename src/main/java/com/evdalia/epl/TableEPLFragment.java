@@ -62,16 +62,16 @@ public class TableEPLFragment extends Fragment implements StandingResponse {
 			Bundle bundle = new Bundle();
 			bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 5);
 			bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "EPL TABLE");
+			firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 			
 		} catch(SQLException e) {
-			
+			Log.e(LOG_TAG, "Launch count not recorded", e);
 		} catch(ArrayIndexOutOfBoundsException a) {
-			
+			Log.e(LOG_TAG, "Launch count not recorded", a);
 		} catch(NullPointerException n) {
-			
+			Log.e(LOG_TAG, "Launch count not recorded", n);
 		} finally {
-			// The data source is closed even when one of the swallowed exceptions above was
-			// caught.
+			// The data source is closed even when one of the logged exceptions above was caught.
 			ls.close();
 		}
 		

@@ -77,9 +77,13 @@ public class TableVPLFragment extends Fragment implements StandingResponse {
             Bundle bundle = new Bundle();
             bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 7);
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "VPL TABLE");
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         } catch (SQLException sqle) {
+            Log.e(LOG_TAG, "Launch count not recorded", sqle);
         } catch (ArrayIndexOutOfBoundsException obe) {
+            Log.e(LOG_TAG, "Launch count not recorded", obe);
         } catch (NullPointerException nle) {
+            Log.e(LOG_TAG, "Launch count not recorded", nle);
         } finally {
             // Runs even when open or readAll throws, so the source is never left open.
             ls.close();

@@ -37,10 +37,7 @@ public class YoutubeAdapter extends BaseAdapter {
     private FontDataSource fs = null;
     private ThemeDataSource ts = null;
     private Activity activity;
-    /**
-     * Static, so each new adapter overwrites the inflater shared by all instances.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList<Tube> tubes;
 
     public YoutubeAdapter(Activity act, ArrayList<Tube> arr ) {
@@ -150,7 +147,7 @@ public class YoutubeAdapter extends BaseAdapter {
             // Keeps only the text after the first colon and before any second one, e.g. "Goals:
             // Team A 2-1 Team B" gives "Team A 2-1 Team B".
             if(tubes.get(position).getTitle().contains(":")){
-                String[] ts = tubes.get(position).getTitle().split(":");
+                String[] ts = tubes.get(position).getTitle().split(":", -1);
                 titlea= ts[1].trim();
             }else{
                 titlea = tubes.get(position).getTitle();

@@ -97,6 +97,10 @@ public class YoutubeFragment extends Fragment{
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // The user left the screen before the answer came: nothing to set up.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         try {
                             // count, link and dev are read only to require that they exist. A
@@ -129,9 +133,10 @@ public class YoutubeFragment extends Fragment{
                                 final YouTubePlayerSupportFragment youTubePlayerFragment = new YouTubePlayerSupportFragment();
 
                                 // add, not replace, so each config response puts one more player
-                                // fragment into R.id.youtube_fragment.
+                                // fragment into R.id.youtube_fragment. An answer that comes after
+                                // Home still adds it, and the player shows on return.
                                 getChildFragmentManager().beginTransaction().add(R.id.youtube_fragment, youTubePlayerFragment)
-                                        .commit();
+                                        .commitAllowingStateLoss();
 
 
                                 //the SwipeRefreshLayout.OnRefreshListener interface is implemented by means of a new... VideoUpdTask class
@@ -181,9 +186,10 @@ public class YoutubeFragment extends Fragment{
                                                 if (!wasRestored) {
                                                     setPlayer(youTubePlayer);
                                                     // cueVideo prepares the first video without starting
-                                                    // playback. This index assumes the cached list has
-                                                    // at least one entry.
-                                                    youTubePlayer.cueVideo(videos.get(0).getTubeID());
+                                                    // playback. An empty cached list cues nothing.
+                                                    if (!videos.isEmpty()) {
+                                                        youTubePlayer.cueVideo(videos.get(0).getTubeID());
+                                                    }
 
                                                     title.setText("");
                                                 }
@@ -260,7 +266,7 @@ public class YoutubeFragment extends Fragment{
                                 final YouTubePlayerSupportFragment youTubePlayerFragment = new YouTubePlayerSupportFragment();
 
                                 getChildFragmentManager().beginTransaction().add(R.id.youtube_fragment, youTubePlayerFragment)
-                                        .commit();
+                                        .commitAllowingStateLoss();
 
 
                                 //the SwipeRefreshLayout.OnRefreshListener interface is implemented by means of a new... VideoUpdTask class
@@ -295,7 +301,9 @@ public class YoutubeFragment extends Fragment{
                                             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
                                                 if (!wasRestored) {
                                                     setPlayer(youTubePlayer);
-                                                    youTubePlayer.cueVideo(videos.get(0).getTubeID());
+                                                    if (!videos.isEmpty()) {
+                                                        youTubePlayer.cueVideo(videos.get(0).getTubeID());
+                                                    }
 
                                                     title.setText("");
                                                 }
@@ -362,7 +370,7 @@ public class YoutubeFragment extends Fragment{
                                 final YouTubePlayerSupportFragment youTubePlayerFragment = new YouTubePlayerSupportFragment();
 
                                 getChildFragmentManager().beginTransaction().add(R.id.youtube_fragment, youTubePlayerFragment)
-                                        .commit();
+                                        .commitAllowingStateLoss();
 
 
                                 //the SwipeRefreshLayout.OnRefreshListener interface is implemented by means of a new... VideoUpdTask class
@@ -397,7 +405,9 @@ public class YoutubeFragment extends Fragment{
                                             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
                                                 if (!wasRestored) {
                                                     setPlayer(youTubePlayer);
-                                                    youTubePlayer.cueVideo(videos.get(0).getTubeID());
+                                                    if (!videos.isEmpty()) {
+                                                        youTubePlayer.cueVideo(videos.get(0).getTubeID());
+                                                    }
 
                                                     title.setText("");
                                                 }
@@ -465,7 +475,7 @@ public class YoutubeFragment extends Fragment{
                             final YouTubePlayerSupportFragment youTubePlayerFragment = new YouTubePlayerSupportFragment();
 
                             getChildFragmentManager().beginTransaction().add(R.id.youtube_fragment, youTubePlayerFragment)
-                                    .commit();
+                                    .commitAllowingStateLoss();
 
 
                             //the SwipeRefreshLayout.OnRefreshListener interface is implemented by means of a new... VideoUpdTask class
@@ -500,7 +510,9 @@ public class YoutubeFragment extends Fragment{
                                         public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
                                             if (!wasRestored) {
                                                 setPlayer(youTubePlayer);
-                                                youTubePlayer.cueVideo(videos.get(0).getTubeID());
+                                                if (!videos.isEmpty()) {
+                                                    youTubePlayer.cueVideo(videos.get(0).getTubeID());
+                                                }
 
                                                 title.setText("");
                                             }
@@ -728,9 +740,10 @@ public class YoutubeFragment extends Fragment{
                         public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
                             if (!wasRestored) {
                                 setPlayer(youTubePlayer);
-                                // An empty result makes get(0) throw inside this callback, not
-                                // inside the try above.
-                                youTubePlayer.cueVideo(videos.get(0).getTubeID());
+                                // An empty result cues nothing.
+                                if (!videos.isEmpty()) {
+                                    youTubePlayer.cueVideo(videos.get(0).getTubeID());
+                                }
 
                                 title.setText("");
                             }
@@ -883,7 +896,9 @@ public class YoutubeFragment extends Fragment{
                         public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
                             if (!wasRestored) {
                                 setPlayer(youTubePlayer);
-                                youTubePlayer.cueVideo(videos.get(0).getTubeID());
+                                if (!videos.isEmpty()) {
+                                    youTubePlayer.cueVideo(videos.get(0).getTubeID());
+                                }
 
                                 title.setText("");
                             }

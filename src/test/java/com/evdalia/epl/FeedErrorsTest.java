@@ -3,8 +3,6 @@ package com.evdalia.epl;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -23,7 +21,6 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import obdebex.ObdebexDataSource;
 
@@ -77,15 +74,7 @@ public class FeedErrorsTest {
         });
         assertEquals(6, list.getCount()); // five fixtures and the footer
         failFeed();
-        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        final long done = pool.getCompletedTaskCount();
-        NewsPagesTest.drag(page);
-        AppStart.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return pool.getCompletedTaskCount() > done && pool.getActiveCount() == 0;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        NewsPagesTest.pull(page); // also checks the spinner stops
         assertEquals(6, list.getCount());
         assertEquals("Northgate", ((Fixtures) list.getItemAtPosition(0)).getHomeTeam());
     }
@@ -128,6 +117,40 @@ public class FeedErrorsTest {
         assertEquals("", ((TextView) page.findViewById(R.id.first_title)).getText().toString());
         assertEquals(0, ((ListView) page.findViewById(R.id.list)).getCount());
         assertEquals(0, stored().size());
+    }
+
+    /**
+     * The config answers but the video feed does not: the first load, a pull and a rebuilt page
+     * each end with an empty list and nothing cued; the next good pull fills it.
+     */
+    @Test
+    public void emptyVideoListCuesNothing() throws Exception {
+        System.setProperty("feed.data", new File("src/test/resources/feed-novideo").getAbsolutePath());
+        AppStart.installYouTube();
+        MainActivity main = AppStart.launch();
+        final View page = NewsPagesTest.page(main, 2);
+        final ListView list = page.findViewById(R.id.list);
+        AppStart.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        NewsPagesTest.pull(page);
+        assertEquals(0, list.getCount());
+        NewsPagesTest.page(main, 5);
+        final View rebuilt = NewsPagesTest.page(main, 2);
+        AppStart.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ListView) rebuilt.findViewById(R.id.list)).getAdapter() != null;
+            }
+        });
+        assertEquals(0, ((ListView) rebuilt.findViewById(R.id.list)).getCount());
+        assertEquals(0, VideosTest.player().size());
+
+        System.setProperty("feed.data", "stubs/data");
+        NewsPagesTest.pull(rebuilt);
+        assertEquals(3, ((ListView) rebuilt.findViewById(R.id.list)).getCount());
+        assertEquals("[cue Lk5Jh4Gf3D6]", VideosTest.player().toString());
     }
 
     /** Points the HTTP proxy at a port nobody listens on. */

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -100,6 +102,7 @@ public class VideosTest {
             tubes.add(new Tube("Obdebex: Goals: part 2", "id", format.format(new Date(now - s * 1000))));
         }
         tubes.add(new Tube("No colon here", "id", "yesterday"));
+        tubes.add(new Tube("Obdebex:", "id", format.format(new Date(now))));
         YoutubeAdapter adapter = new YoutubeAdapter(activity, tubes);
         assertAges(adapter, "0s", "60s", "60m", "24h", "7d", "4w", "12month");
         SystemClock.setCurrentTimeMillis(now + 1000);
@@ -109,6 +112,39 @@ public class VideosTest {
         View unparsed = adapter.getView(7, null, null);
         assertEquals("No colon here", text(unparsed, R.id.text));
         assertEquals("", text(unparsed, R.id.tm1));
+        assertEquals("", text(adapter.getView(8, null, null), R.id.text));
+    }
+
+    /**
+     * The config answers after Back (the screen is gone: nothing happens) and after Home (the page
+     * is ready on return). Back's request goes first, so its answer lands while Home's is awaited.
+     */
+    @Test
+    public void configAnswerAfterBackOrHome() throws Exception {
+        AppStart.installYouTube();
+        ActivityController<MainActivity> back = videosPage();
+        back.pause().stop().destroy();
+        ActivityController<MainActivity> home = videosPage();
+        home.pause().stop();
+        final View page = home.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":2").getView();
+        final ListView list = page.findViewById(R.id.list);
+        AppStart.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() > 0;
+            }
+        });
+        home.restart().resume();
+        assertEquals(3, list.getCount());
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.youtube_fragment)).getChildCount());
+        assertEquals("[cue Lk5Jh4Gf3D6]", player().toString());
+    }
+
+    /** The main screen turned to the Videos page, whose config request is then on its way. */
+    private static ActivityController<MainActivity> videosPage() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) main.get().findViewById(R.id.pager)).setCurrentItem(2, false);
+        return main;
     }
 
     private static void assertAges(YoutubeAdapter adapter, String... ages) {
@@ -121,7 +157,7 @@ public class VideosTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static ArrayList<String> player() {
+    static ArrayList<String> player() {
         ArrayList<String> calls = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("YouTubePlayer")) {
             calls.add(item.msg);

@@ -1,7 +1,10 @@
-// Stand-in for Firebase Analytics, which can't be had here: a do-nothing shared instance and the two parameter names.
+// Stand-in for Firebase Analytics, which can't be had here: a shared instance that logs each event
+// to the device log, and the names the app uses.
 package com.google.firebase.analytics;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
 
 public final class FirebaseAnalytics {
 
@@ -15,6 +18,18 @@ public final class FirebaseAnalytics {
             instance = new FirebaseAnalytics();
         }
         return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Log.i("FirebaseAnalytics", name + " " + params);
+    }
+
+    public static final class Event {
+
+        public static final String SELECT_CONTENT = "select_content";
+
+        private Event() {
+        }
     }
 
     public static final class Param {
