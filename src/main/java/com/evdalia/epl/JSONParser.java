@@ -35,11 +35,9 @@ public class JSONParser {
      * Returns null on a network or JSON failure, so every caller has to handle a null result.
      */
     public static JSONObject readJsonFromUrl(String url) {
-        try {
-            InputStream is = new URL(url).openStream();
+        try (InputStream is = new URL(url).openStream()) {
             BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
             JSONObject json = new JSONObject(readAll(rd));
-            is.close();
             return json;
         } catch (IOException e) {
             return null;

@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,8 +56,8 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -123,6 +124,11 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 		item = i;
 		parser = parsed;
 		ln = i;
+		// kept as arguments, so a fragment that the system rebuilds gets them back in onCreate
+		Bundle args = new Bundle();
+		args.putInt("item", i);
+		args.putParcelableArrayList("parser", parsed);
+		setArguments(args);
 	}
 
 	public int item = 0;
@@ -134,6 +140,10 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 	public void onCreate(Bundle savedInes){
 
 		super.onCreate(savedInes);
+			if (parser == null) {
+				item = ln = getArguments().getInt("item");
+				parser = getArguments().getParcelableArrayList("parser");
+			}
 			fs = new FontDataSource(getActivity());
 			ts = new ThemeDataSource(getActivity());
 			ls = new LaunchDataSource(getActivity());
@@ -242,9 +252,10 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
         title.setText(parser.get(item).getTitle());
         time.setText("Jane Author"+ ", " + Date(parser.get(item).getTime()));
 		String data = parser.get(item).getContent();
-		// content containing "cut" is split into two web views with an ad between them
-		if(data.contains("cut")){
-			 String one_data = data.split("cut")[0];
+		// content containing the word "cut" is split at its first one into two web views with an
+		// ad between them
+		if(data.matches("(?s).*\\bcut\\b.*")){
+			 String one_data = data.split("\\bcut\\b", 2)[0];
 
 			 String winTag = "file:///android_asset/";
 			 String style = "<link rel=\"stylesheet\" type=\"text/css\" href=\"style.css\" /></head><body>";
@@ -263,7 +274,7 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 			 Adsense((RelativeLayout) rootview.findViewById(R.id.adViewContainer));
 
 
-			 String txxx = data.split("cut")[1];
+			 String txxx = data.split("\\bcut\\b", 2)[1];
 
 			 FrameLayout adframe2 = rootview.findViewById(R.id.webview_frame2);
 			 adframe2.setVisibility(View.VISIBLE);
@@ -295,15 +306,15 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 			 webSettings.setJavaScriptEnabled(true);
 		}
 	}catch (NullPointerException e){
-
+			Log.e(TAG, "Article not shown", e);
 		}catch (IndexOutOfBoundsException i){
-
+			Log.e(TAG, "Article not shown", i);
 		}
 		
 		try{
 		String tt = parser.get(item).getTitle();
 		Tt = tt.replaceAll("\\s+", "_");
-		String URL = "http://app-host.example/spotika/comment_index.php?topic="+Tt;
+		String URL = "http://app-host.example/spotika/comment_index.php?topic="+Uri.encode(Tt);
 		if (isNetworkAvailable()) {
 			CountThread countThread = new CountThread(URL);
 			myHandler.post(countThread);
@@ -702,7 +713,7 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 		protected void onPostExecute(String ID) {
 			super.onPostExecute(ID);
 
-			pDialog1.hide();
+			pDialog1.dismiss();
 			try {
 				String logtxt = "Habari 247 Sharing ID :";
 				Log.v(logtxt, ID);
@@ -761,11 +772,11 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
-				InputStream is = conn.getInputStream();
-
-				OutputStream os = new FileOutputStream(f);
-				Utils.CopyStream(is, os);
-				os.close();
+				try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(f)) {
+					Utils.CopyStream(is, os);
+				} finally {
+					conn.disconnect();
+				}
 
 				icon = decodeFile(f);
 
@@ -795,7 +806,9 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 
 				ops.inJustDecodeBounds = true;
 
-				BitmapFactory.decodeStream(new FileInputStream(f), null, ops);
+				try (FileInputStream in = new FileInputStream(f)) {
+					BitmapFactory.decodeStream(in, null, ops);
+				}
 
 				int width_tmp = ops.outWidth, height_tmp = ops.outHeight;
 
@@ -821,10 +834,11 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 
 				options.inSampleSize = scale;
 
-				return BitmapFactory.decodeStream(new FileInputStream(f), null,
-						options);
+				try (FileInputStream in = new FileInputStream(f)) {
+					return BitmapFactory.decodeStream(in, null, options);
+				}
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 
 			}
 

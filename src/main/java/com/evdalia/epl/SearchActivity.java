@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,9 +83,8 @@ public class SearchActivity extends AppCompatActivity {
             // Picks one of the SEARCH.Query prefixes at random on each search; nextInt throws if
             // the array is empty.
             int randomURL = random.nextInt(SEARCH.Query.length);
-            // The query is appended directly to the prefix with no separator or encoding beyond
-            // the underscore swap.
-            String blogURL = SEARCH.Query[randomURL] + qq;
+            // The query is appended to the prefix after the underscore swap, encoded for a URL.
+            String blogURL = SEARCH.Query[randomURL] + Uri.encode(qq);
 
             ArticlesHolder obj = SearchActivity.this.getSearchObj();
 
@@ -157,7 +157,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 Random random = new Random();
                 int randomURL = random.nextInt(SEARCH.Query.length);
-                String blogURL = SEARCH.Query[randomURL] + qq;
+                String blogURL = SEARCH.Query[randomURL] + Uri.encode(qq);
 
                 if (isNetworkAvailable()) {
                     new SearchTask(list).execute(blogURL);
@@ -339,10 +339,11 @@ public class SearchActivity extends AppCompatActivity {
 
             super.onPostExecute(holder);
 
-            pDialog.hide();
+            pDialog.dismiss();
 
             try {
-                // On error nothing is stored and the list keeps its previous adapter.
+                // On error nothing is stored, the list keeps its previous adapter and a notice is
+                // shown.
                 if (holder.getError() == 0) {
                     // Stored so getSearchObj returns it to later callers.
                     SearchActivity.this.setSearchObj(holder);
@@ -370,6 +371,8 @@ public class SearchActivity extends AppCompatActivity {
                     } catch (ArrayIndexOutOfBoundsException e) {
 
                     }
+                } else {
+                    Toast.makeText(SearchActivity.this, "Sorry, search failed", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (RuntimeException e) {

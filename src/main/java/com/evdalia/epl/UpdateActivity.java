@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.Toast;
 
 import com.evdalia.epl.util.MicLink;
 
@@ -186,12 +187,14 @@ public class UpdateActivity extends AppCompatActivity implements NewsUpdResponse
         @Override
         protected void onPostExecute(ArticlesHolder holder) {
             super.onPostExecute(holder);
-            pDialog.hide();
+            pDialog.dismiss();
             try {
-                // Only error-free results reach the delegate. On failure nothing is stored and
-                // this activity stays open.
+                // Only error-free results reach the delegate. On failure nothing is stored, a
+                // notice is shown and this activity stays open.
                 if (holder.getError() == 0) {
                     delegate.ProcessArticles(holder);
+                } else {
+                    Toast.makeText(UpdateActivity.this, "Sorry, download failed", Toast.LENGTH_LONG).show();
                 }
             }catch (NullPointerException n){
                 n.printStackTrace();

@@ -19,11 +19,14 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.SimpleTimeZone;
@@ -89,6 +92,30 @@ public class ReaderTest {
         image.getImageMatrix().getValues(m);
         assertEquals(30f, m[Matrix.MTRANS_X], 0.01f);
         assertEquals(60f, m[Matrix.MTRANS_Y], 0.01f);
+    }
+
+    /** Only the first standalone "cut" splits: "cut" inside a word or a later one stays text. */
+    @Test
+    public void bodySplitsAtTheFirstStandaloneCut() throws Exception {
+        ArrayList<Articles> parser = new ArrayList<>();
+        parser.add(new Articles(1, "Desk", "Pay talks", "<p>The executive board met.</p>cut<p>A wage cut was agreed.</p>", "", "14-12-2026 18:30", "1"));
+        parser.add(new Articles(2, "Desk", "Board news", "<p>The executive board met.</p>", "", "14-12-2026 18:30", "2"));
+        ReadActMain reader = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), ReadActMain.class)
+                .putParcelableArrayListExtra("parser", parser));
+        View page = shown(reader).getView();
+        assertEquals(HEAD + "<p>The executive board met.</p>" + TAIL, body(page, R.id.text));
+        assertEquals(HEAD + "<p>A wage cut was agreed.</p>" + TAIL, body(page, R.id.text1));
+        ((ViewPager) reader.findViewById(R.id.pager)).setCurrentItem(1, false);
+        page = shown(reader).getView();
+        assertEquals(HEAD + "<p>The executive board met.</p>" + TAIL, body(page, R.id.text));
+        assertEquals(View.GONE, page.findViewById(R.id.ad_frame).getVisibility());
+    }
+
+    @Test
+    public void rotatedReaderKeepsItsArticle() throws Exception {
+        ActivityController<ReadActMain> reader = Robolectric.buildActivity(ReadActMain.class, tapNews()).setup();
+        reader.recreate();
+        assertEquals("Riverside Rovers edge past Northgate", text(shown(reader.get()).getView(), R.id.title));
     }
 
     @Test

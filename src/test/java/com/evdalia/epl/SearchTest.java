@@ -46,7 +46,8 @@ public class SearchTest {
         assertEquals(2, parser.size());
         assertEquals("Northgate plan quiet January", parser.get(1).getTitle());
 
-        searchView(search).setQuery("title race", true);
+        // quotes must reach the feed encoded
+        searchView(search).setQuery("\"title race\"", true);
         waitFor(list, "Coach Ellery on the title race");
         assertTitles(list, "Coach Ellery on the title race");
 
