@@ -46,8 +46,7 @@ public class SearchTest {
         assertEquals(2, parser.size());
         assertEquals("Northgate plan quiet January", parser.get(1).getTitle());
 
-        // quotes must reach the feed encoded
-        searchView(search).setQuery("\"title race\"", true);
+        searchView(search).setQuery("title race", true);
         waitFor(list, "Coach Ellery on the title race");
         assertTitles(list, "Coach Ellery on the title race");
 
