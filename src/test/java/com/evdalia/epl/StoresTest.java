@@ -22,7 +22,7 @@ import java.util.List;
 import king.King;
 import king.KingDataSource;
 import mostread.Hits;
-import mostread.HitsataSource;
+import mostread.HitsDataSource;
 import obdebex.ObdebexDataSource;
 import obdebex.TransferDataSource;
 import theme.Theme;
@@ -104,7 +104,7 @@ public class StoresTest {
 
     @Test
     public void hitsStoreKeepsHits() {
-        HitsataSource s = new HitsataSource(app);
+        HitsDataSource s = new HitsDataSource(app);
         s.open();
         long a = s.addHits("Derby", "10", "d1");
         s.addHits("Transfer", "9", "d2");

@@ -9,13 +9,13 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HitsataSource {
+public class HitsDataSource {
 	
 	 private SQLiteDatabase database;
 	 private HitsSQLiteHelper dbHelper = null;
 	 private SQLiteDatabase db;
 		  
-	 public HitsataSource(Context context) {
+	 public HitsDataSource(Context context) {
 	  dbHelper = new HitsSQLiteHelper(context);
 	 }
 		  
