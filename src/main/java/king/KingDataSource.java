@@ -43,11 +43,11 @@ public class KingDataSource {
         return database.insert(KingLiteHelper.TABLE_NAME, null, values);
     }
 
-    public void DeleteKing(King id)
+    public void DeleteKing(King king)
     {
         try {
             database.beginTransaction();
-            String query = "DELETE FROM " + KingLiteHelper.TABLE_NAME + " WHERE " + KingLiteHelper.COLUMN_ID + "='" + id.getId() + "'";
+            String query = "DELETE FROM " + KingLiteHelper.TABLE_NAME + " WHERE " + KingLiteHelper.COLUMN_ID + "='" + king.getId() + "'";
             db.execSQL(query);
             db.setTransactionSuccessful();
         }
@@ -77,8 +77,8 @@ public class KingDataSource {
                     final int id = cursor.getInt(COLUMN_ID_INDEX);
                     // The king value is read from the column named sound.
                     final int sound = cursor.getInt(COLUMN_KING_INDEX);
-                    King metroSpots = new King(id, sound);
-                    king.add(metroSpots);
+                    King entry = new King(id, sound);
+                    king.add(entry);
                     cursor.moveToNext();
                 }
                 while (!cursor.isAfterLast());

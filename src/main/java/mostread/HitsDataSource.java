@@ -43,16 +43,16 @@ public class HitsDataSource {
 	  return database.insert(HitsSQLiteHelper.TABLE_NAME, null,values);
 	 }
 	 
-	  public void deleteHits(Hits Quotes) {
+	  public void deleteHits(Hits hits) {
 	
 	   try{
 	    database.beginTransaction();
 	    // The id is quoted, but SQLite turns '5' into 5 when comparing it with the integer id
 	    // column, so the row still matches.
-	    String idd= Quotes.getId()+"";
-	    String movie = "DELETE" + " FROM "
-	      + HitsSQLiteHelper.TABLE_NAME + " WHERE id='" + idd + "'";	
-	    db.execSQL(movie);
+	    String id= hits.getId()+"";
+	    String query = "DELETE" + " FROM "
+	      + HitsSQLiteHelper.TABLE_NAME + " WHERE id='" + id + "'";	
+	    db.execSQL(query);
 	    db.setTransactionSuccessful();
 	 
 	   }finally{
@@ -68,10 +68,10 @@ public class HitsDataSource {
 	  public List<Hits> readHits() {	   
 
 		   Cursor cursor = null;
-		   List<Hits> hitss = null;	
+		   List<Hits> hits = null;	
 		   try{
 		   
-		    hitss = new ArrayList<Hits>();
+		    hits = new ArrayList<Hits>();
 		   
 		    cursor = db.rawQuery("SELECT * FROM " + HitsSQLiteHelper.TABLE_NAME, null);
 		   
@@ -89,14 +89,14 @@ public class HitsDataSource {
 			     String topic = cursor.getString(columnIndex1);
 			     String count = cursor.getString(columnIndex2);
 			     String time = cursor.getString(columnIndex3);
-			     hitss.add(new Hits(id,topic,count,time));
+			     hits.add(new Hits(id,topic,count,time));
 			     cursor.moveToNext();
 		      }while(!cursor.isAfterLast());
 		     }
 		   }finally {
 		    if(cursor!=null)cursor.close();
 		   }
-		   return hitss;
+		   return hits;
 		  }
 	  
 	  

@@ -48,10 +48,10 @@ public class ObdebexDataSource {
         return database.insert(ObdebexSQLiteHelper.TABLE_NAME, null, values);
     }
 
-    public void deleteArticle(Articles id) {
+    public void deleteArticle(Articles article) {
         try {
             database.beginTransaction();
-            String query = "DELETE FROM " + ObdebexSQLiteHelper.TABLE_NAME + " WHERE " +  ObdebexSQLiteHelper.COLUMN_ID + "='" + id.getId() + "'";
+            String query = "DELETE FROM " + ObdebexSQLiteHelper.TABLE_NAME + " WHERE " +  ObdebexSQLiteHelper.COLUMN_ID + "='" + article.getId() + "'";
             db.execSQL(query);
             db.setTransactionSuccessful();
         }

@@ -48,10 +48,10 @@ public class TransferDataSource {
         return database.insert(TransferSQLiteHelper.TABLE_NAME, null, values);
     }
 
-    public void deleteArticle(Articles id) {
+    public void deleteArticle(Articles article) {
         try {
             database.beginTransaction();
-            String query = "DELETE FROM " + TransferSQLiteHelper.TABLE_NAME + " WHERE " +  TransferSQLiteHelper.COLUMN_ID + "='" + id.getId() + "'";
+            String query = "DELETE FROM " + TransferSQLiteHelper.TABLE_NAME + " WHERE " +  TransferSQLiteHelper.COLUMN_ID + "='" + article.getId() + "'";
             db.execSQL(query);
             db.setTransactionSuccessful();
         }

@@ -41,15 +41,15 @@ public class ThemeDataSource {
 	  return database.insert(ThemeSQLiteHelper.TABLE_NAME, null,values);
 	 }
 	 
-	  public void deleteType(Theme Quotes) {
+	  public void deleteType(Theme theme) {
 	
 	   try{
 	    database.beginTransaction();	
 	    // The quoted id '5' still matches the integer id 5 because of SQLite's type conversion.
-	    String idd= Quotes.getId()+"";
-	    String movie = "DELETE" + " FROM "
-	      + ThemeSQLiteHelper.TABLE_NAME + " WHERE id='" + idd + "'";	
-	    db.execSQL(movie);
+	    String id= theme.getId()+"";
+	    String query = "DELETE" + " FROM "
+	      + ThemeSQLiteHelper.TABLE_NAME + " WHERE id='" + id + "'";	
+	    db.execSQL(query);
 	    db.setTransactionSuccessful();
 	   }finally{
 	    db.endTransaction();

@@ -43,14 +43,14 @@ public class VideoDataSource {
 	  return database.insert(VideoSQLiteHelper.TABLE_NAME, null,values);
 	 }
 	 
-	  public void DeleteVideo(Video videos) {	
+	  public void DeleteVideo(Video video) {	
 	   try{
 	    database.beginTransaction();	
 	    // The quoted id '7' still matches the integer id 7 because of SQLite's type conversion.
-	    String idd= videos.getID()+"";
-	    String movie = "DELETE" + " FROM "
-	      + VideoSQLiteHelper.TABLE_NAME + " WHERE id='" + idd + "'";	
-	    db.execSQL(movie);
+	    String id= video.getID()+"";
+	    String query = "DELETE" + " FROM "
+	      + VideoSQLiteHelper.TABLE_NAME + " WHERE id='" + id + "'";	
+	    db.execSQL(query);
 	    db.setTransactionSuccessful();	
 	   }finally{
 	    db.endTransaction();
@@ -108,8 +108,7 @@ public class VideoDataSource {
 	  values.put(VideoSQLiteHelper.COLUMN_YOUTUBEID, youtubeid);
 	  values.put(VideoSQLiteHelper.COLUMN_IMAGELINK, imageurl);
 	  values.put(VideoSQLiteHelper.COLUMN_TIME, time);
-	  java.lang.String[] udid = new java.lang.String[] {id};
-      return database.update(VideoSQLiteHelper.TABLE_NAME, values,VideoSQLiteHelper.COLUMN_ID + "=?", udid);
+      return database.update(VideoSQLiteHelper.TABLE_NAME, values,VideoSQLiteHelper.COLUMN_ID + "=?", new String[] {id});
 	
 	  }
 	 

@@ -43,10 +43,10 @@ public class LaunchDataSource {
         return database.insert("fsTable", null, values);
     }
 
-    public void deleteCount(Launch count) {
+    public void deleteCount(Launch launch) {
         try {
             database.beginTransaction();
-            String query = "DELETE FROM fsTable WHERE _id='" + count.getId() + "'";
+            String query = "DELETE FROM fsTable WHERE _id='" + launch.getId() + "'";
             db.execSQL(query);
             db.setTransactionSuccessful();
         }
@@ -67,11 +67,11 @@ public class LaunchDataSource {
             // Needed because the do-while reads a row before it checks isAfterLast.
             if (cursor.getCount() > 0) {
                 final int COLUMN_ID_INDEX = cursor.getColumnIndex("_id");
-                final int COLUMN_CODE_INDEX = cursor.getColumnIndex("counter");
+                final int COLUMN_COUNTER_INDEX = cursor.getColumnIndex("counter");
                 cursor.moveToFirst();
                 do {
                     final int id = cursor.getInt(COLUMN_ID_INDEX);
-                    final int count = cursor.getInt(COLUMN_CODE_INDEX);
+                    final int count = cursor.getInt(COLUMN_COUNTER_INDEX);
                     Launch sLaunch = new Launch();
                     sLaunch.setId(id);
                     sLaunch.setLaunch(count);
