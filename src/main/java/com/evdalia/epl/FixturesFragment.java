@@ -190,7 +190,7 @@ public class FixturesFragment extends Fragment implements FixturesResponse
                     // and sets ERROR to 1.
                     JSONObject jsonObject = JSONParser.readJsonFromUrl(dataUrls);
                     JSONArray jsonArray = jsonObject.getJSONArray("fixtures");
-                    ArrayList<JSONObject> jsonValues = new ArrayList();
+                    ArrayList<JSONObject> jsonValues = new ArrayList<>();
                     int j = jsonArray.length();
                     // An empty "fixtures" array yields an empty list with ERROR still 0.
                     for (int p = 0; p <= j - 1; p++)
@@ -200,14 +200,14 @@ public class FixturesFragment extends Fragment implements FixturesResponse
                     }
                     for (int i = 0; i <= j - 1; i++)
                     {
-                        String date = ((JSONObject) jsonValues.get(i)).getString("date");
-                        String home = ((JSONObject) jsonValues.get(i)).getString("home_team");
-                        String away = ((JSONObject) jsonValues.get(i)).getString("away_team");
-                        String casino = ((JSONObject) jsonValues.get(i)).getString("stadium");
-                        String fix_no = ((JSONObject) jsonValues.get(i)).getString("fixture_no");
-                        String id = ((JSONObject) jsonValues.get(i)).getString("id");
-                        String preview = ((JSONObject) jsonValues.get(i)).getString("preview");
-                        String kick_off = ((JSONObject) jsonValues.get(i)).getString("kick_off");
+                        String date = jsonValues.get(i).getString("date");
+                        String home = jsonValues.get(i).getString("home_team");
+                        String away = jsonValues.get(i).getString("away_team");
+                        String casino = jsonValues.get(i).getString("stadium");
+                        String fix_no = jsonValues.get(i).getString("fixture_no");
+                        String id = jsonValues.get(i).getString("id");
+                        String preview = jsonValues.get(i).getString("preview");
+                        String kick_off = jsonValues.get(i).getString("kick_off");
 
                         // A missing key in any entry throws and marks the whole fetch as failed.
                         // Entries added before that point stay in parser, but they are not shown.
@@ -278,7 +278,7 @@ public class FixturesFragment extends Fragment implements FixturesResponse
                 {
                     JSONObject jsonObject = JSONParser.readJsonFromUrl(dataUrls);
                     JSONArray jsonArray =  jsonObject.getJSONArray("fixtures");
-                    ArrayList<JSONObject> jsonValues = new ArrayList();
+                    ArrayList<JSONObject> jsonValues = new ArrayList<>();
                     int j = jsonArray.length();
                     for (int p = 0; p <= j - 1; p++)
                     {
@@ -287,14 +287,14 @@ public class FixturesFragment extends Fragment implements FixturesResponse
                     }
                     for (int i = 0; i <= j - 1; i++)
                     {
-                        String date = ((JSONObject) jsonValues.get(i)).getString("date");
-                        String home = ((JSONObject) jsonValues.get(i)).getString("home_team");
-                        String away = ((JSONObject) jsonValues.get(i)).getString("away_team");
-                        String casino = ((JSONObject) jsonValues.get(i)).getString("stadium");
-                        String fix_no = ((JSONObject) jsonValues.get(i)).getString("fixture_no");
-                        String id = ((JSONObject) jsonValues.get(i)).getString("id");
-                        String preview = ((JSONObject) jsonValues.get(i)).getString("preview");
-                        String kick_off = ((JSONObject) jsonValues.get(i)).getString("kick_off");
+                        String date = jsonValues.get(i).getString("date");
+                        String home = jsonValues.get(i).getString("home_team");
+                        String away = jsonValues.get(i).getString("away_team");
+                        String casino = jsonValues.get(i).getString("stadium");
+                        String fix_no = jsonValues.get(i).getString("fixture_no");
+                        String id = jsonValues.get(i).getString("id");
+                        String preview = jsonValues.get(i).getString("preview");
+                        String kick_off = jsonValues.get(i).getString("kick_off");
 
                         parser.add(new Fixtures(date, home, away, casino, fix_no, id, preview, kick_off));
                     }

@@ -90,7 +90,7 @@ public class LaLigaRankingFragment  extends Fragment implements ScoreResponse
                     // line, which is caught below and sets ERROR to 1.
                     JSONObject jsonObject = JSONParser.readJsonFromUrl(dataUrls);
                     JSONArray jsonArray = jsonObject.getJSONArray("score");
-                    ArrayList<JSONObject> jsonValues = new ArrayList();
+                    ArrayList<JSONObject> jsonValues = new ArrayList<>();
                     int j = jsonArray.length();
                     for (int p = 0; p <= j - 1; p++)
                     {
@@ -99,9 +99,9 @@ public class LaLigaRankingFragment  extends Fragment implements ScoreResponse
                     }
                     for (int i = 0; i <= j - 1; i++)
                     {
-                        String player = ((JSONObject) jsonValues.get(i)).getString("player");
-                        String team = ((JSONObject) jsonValues.get(i)).getString("team");
-                        String goals = ((JSONObject) jsonValues.get(i)).getString("goals");
+                        String player = jsonValues.get(i).getString("player");
+                        String team = jsonValues.get(i).getString("team");
+                        String goals = jsonValues.get(i).getString("goals");
 
                         // Goals are kept as the string the server sent, without converting them to
                         // a number.

@@ -488,12 +488,12 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 
 			long stamp = Math.abs(date.getTime() - current.getTime());
 			int s = (int) (stamp / 1000);
-			int m = (int) (((int) s) / 60);
-			int h = (int) (((int) m) / 60);
-			int d = (int) (((int) h) / 24);
-			int w = (int) (((int) d) / 7);
-			int mo = (int) (((int) w) / 4);
-			int y = (int) (((int) mo) / 12);
+			int m = s / 60;
+			int h = m / 60;
+			int d = h / 24;
+			int w = d / 7;
+			int mo = w / 4;
+			int y = mo / 12;
 			if (s <= 60) {
 				ago = "" + s + "s";
 			}if (s > 60 && s <= 3600) {

@@ -334,7 +334,7 @@ public class TableBBVAFragment extends Fragment implements StandingResponse {
 		@Override
 		protected StandingHolder doInBackground(String... arg0) {
 			// Only the first argument is read; any further URLs passed to execute are ignored.
-			String _url = (String) arg0[0];
+			String _url = arg0[0];
 			// Both the success and the failure paths set progress_status to 1, so the body runs at
 			// most once per task.
 			while (progress_status != 1) {
@@ -349,15 +349,15 @@ public class TableBBVAFragment extends Fragment implements StandingResponse {
 		            	positiontList.add(standings.getJSONObject(i));
 		            }			
 					for (int a = 0; a <= positiontList.size() - 1; a++) {
-						String team = ((JSONObject) positiontList.get(a)).getString("team");
-						String played = ((JSONObject) positiontList.get(a)).getString("played");
-						String won = ((JSONObject) positiontList.get(a)).getString("won");
-						String lost = ((JSONObject) positiontList.get(a)).getString("lost");
-						String draw = ((JSONObject) positiontList.get(a)).getString("draw");
-						String gf = ((JSONObject) positiontList.get(a)).getString("gf");
-						String ga = ((JSONObject) positiontList.get(a)).getString("ga");
-						String gd = ((JSONObject) positiontList.get(a)).getString("gd");
-						String point = ((JSONObject) positiontList.get(a)).getString("point");
+						String team = positiontList.get(a).getString("team");
+						String played = positiontList.get(a).getString("played");
+						String won = positiontList.get(a).getString("won");
+						String lost = positiontList.get(a).getString("lost");
+						String draw = positiontList.get(a).getString("draw");
+						String gf = positiontList.get(a).getString("gf");
+						String ga = positiontList.get(a).getString("ga");
+						String gd = positiontList.get(a).getString("gd");
+						String point = positiontList.get(a).getString("point");
 
 						parser.add(new Standing(team, played, won, lost, draw,
 								gf, ga, gd, point));

@@ -67,7 +67,7 @@ public class TableVPLFragment extends Fragment implements StandingResponse {
                 ls.addCount(1);
             } else {
                 //Increase the launch count
-                int current = (values.get(total - 1).getLaunch());
+                int current = values.get(total - 1).getLaunch();
                 // The newest row holds the latest count, and a new row is added one higher. For
                 // example, a last count of 6 records 7.
                 ls.addCount(current + 1);
@@ -460,15 +460,15 @@ and update the UI.
                     for (int i = 0; i <= len - 1; i++) {
                         // Every field is read as a string. One missing key stops the parse.
                         // Entries added before it stay in parser, but ERROR keeps them off screen.
-                        String team = (totalTable.get(i)).getString("team");
-                        String played = (totalTable.get(i)).getString("played");
-                        String won = (totalTable.get(i)).getString("won");
-                        String lost = (totalTable.get(i)).getString("lost");
-                        String draw = (totalTable.get(i)).getString("draw");
-                        String gf = (totalTable.get(i)).getString("gf");
-                        String ga = (totalTable.get(i)).getString("ga");
-                        String gd = (totalTable.get(i)).getString("gd");
-                        String point = (totalTable.get(i)).getString("point");
+                        String team = totalTable.get(i).getString("team");
+                        String played = totalTable.get(i).getString("played");
+                        String won = totalTable.get(i).getString("won");
+                        String lost = totalTable.get(i).getString("lost");
+                        String draw = totalTable.get(i).getString("draw");
+                        String gf = totalTable.get(i).getString("gf");
+                        String ga = totalTable.get(i).getString("ga");
+                        String gd = totalTable.get(i).getString("gd");
+                        String point = totalTable.get(i).getString("point");
 
                         parser.add(new Standing(team, played, won, lost, draw, gf, ga, gd, point));
                     } // end of for loop over totalTable array

@@ -163,13 +163,13 @@ public class YoutubeAdapter extends BaseAdapter {
             long diff = Math.abs(testDate.getTime() - nowDate.getTime());
             // Months are 4 weeks (28 days) and years 12 such months (336 days). Example: 90,000 s
             // gives 1,500 min, 25 h and 1 day, so "1d ago".
-            int inSeconds = (int) (diff / (1000));
-            int inMinute = (int) (inSeconds / 60);
-            int inHours = (int) (inMinute / 60);
-            int inDays = (int) (inHours / 24);
-            int inWeeks = (int) (inDays/7);
-            int inMonths = (int) (inWeeks/4);
-            int inYears = (int) (inMonths/12);
+            int inSeconds = (int) (diff / 1000);
+            int inMinute = inSeconds / 60;
+            int inHours = inMinute / 60;
+            int inDays = inHours / 24;
+            int inWeeks = inDays / 7;
+            int inMonths = inWeeks / 4;
+            int inYears = inMonths / 12;
             String date = "";
             // The ranges are contiguous, so exactly one suffix is added: 60 s shows "60s", 61 s
             // shows "1m".
