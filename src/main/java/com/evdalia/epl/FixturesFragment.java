@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.evdalia.epl.launchcounter.Launch;
 import com.evdalia.epl.launchcounter.LaunchDataSource;
@@ -63,7 +62,6 @@ public class FixturesFragment extends Fragment implements FixturesResponse
         try
         {
             ls.open();
-            List<Launch> lch = new ArrayList<>();
             List<Launch> values = ls.readAll();
 
             int y = values.size();
@@ -97,7 +95,6 @@ public class FixturesFragment extends Fragment implements FixturesResponse
         // A null holder means nothing has been loaded into this fragment instance yet.
         final FixturesHolder h = getFixturesObj();
         LinearLayout mpp = (LinearLayout) inf.inflate(R.layout.below, null);
-        TextView hh = (TextView)mpp.findViewById(R.id.bar);
         // The footer is added before any adapter is set. On older platform versions, adding a
         // footer after setAdapter throws.
         list.addFooterView(mpp);
@@ -105,10 +102,9 @@ public class FixturesFragment extends Fragment implements FixturesResponse
         {
             try
             {
-                String url1 = MicLink.FIXTURES;
                 progress.setVisibility(View.VISIBLE);
                 FixturesTask td = new FixturesTask(list, progress);
-                td.execute(new String[]{url1});
+                td.execute(MicLink.FIXTURES);
                 // Setting the delegate after execute still works. onPostExecute is posted to the
                 // main thread, so it runs only after this method returns.
                 td.delegate = FixturesFragment.this;
@@ -146,9 +142,8 @@ public class FixturesFragment extends Fragment implements FixturesResponse
             public void onRefresh()
             {
                 Log.i("Spotika : ", "onRefresh called from SwipeRefreshLayout");
-                String url1 = MicLink.FIXTURES;
                 FixturesUpdTask tk = new FixturesUpdTask(list, mySwipeRefreshLayout);
-                tk.execute(new String[]{url1});
+                tk.execute(MicLink.FIXTURES);
                 tk.delegate = FixturesFragment.this;
             }
         });
@@ -195,8 +190,7 @@ public class FixturesFragment extends Fragment implements FixturesResponse
                     // An empty "fixtures" array yields an empty list with ERROR still 0.
                     for (int p = 0; p <= j - 1; p++)
                     {
-                        JSONObject json_tgh = jsonArray.getJSONObject(p);
-                        jsonValues.add(json_tgh);
+                        jsonValues.add(jsonArray.getJSONObject(p));
                     }
                     for (int i = 0; i <= j - 1; i++)
                     {
@@ -282,8 +276,7 @@ public class FixturesFragment extends Fragment implements FixturesResponse
                     int j = jsonArray.length();
                     for (int p = 0; p <= j - 1; p++)
                     {
-                        JSONObject json_tgh = jsonArray.getJSONObject(p);
-                        jsonValues.add(json_tgh);
+                        jsonValues.add(jsonArray.getJSONObject(p));
                     }
                     for (int i = 0; i <= j - 1; i++)
                     {
@@ -337,7 +330,6 @@ public class FixturesFragment extends Fragment implements FixturesResponse
     public void LoadAd(){
         try {
             ls.open();
-            List<Launch> lch = new ArrayList<>();
             List<Launch> values = ls.readAll();
             int y = values.size();
             // With no launch rows, nothing is shown.

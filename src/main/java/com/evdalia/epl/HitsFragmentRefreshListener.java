@@ -20,6 +20,6 @@ class HitsFragmentRefreshListener implements SwipeRefreshLayout.OnRefreshListene
         Log.i("Spotika : ", "onRefresh called from SwipeRefreshLayout");
         // A new task is built on every refresh, since an AsyncTask executes only once. The
         // fragment's swipe layout is read at refresh time.
-        hitsFragment.new ObdebexUpdateTask(list, hitsFragment.mySwipeRefreshLayout).execute(new String[]{url});
+        hitsFragment.new ObdebexUpdateTask(list, hitsFragment.mySwipeRefreshLayout).execute(url);
     }
 }

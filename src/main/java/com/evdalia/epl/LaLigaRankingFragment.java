@@ -40,7 +40,7 @@ public class LaLigaRankingFragment  extends Fragment implements ScoreResponse
                 String url1 = "http://scores.example/spotika/laliga_score_index.php";
                 progress.setVisibility(View.VISIBLE);
                 ScoresTask td = new ScoresTask(list, progress);
-                td.execute(new String[]{url1});
+                td.execute(url1);
                 // Setting the delegate after execute still works. onPostExecute runs on the main
                 // thread only after this method returns.
                 td.delegate = LaLigaRankingFragment.this;
@@ -94,8 +94,7 @@ public class LaLigaRankingFragment  extends Fragment implements ScoreResponse
                     int j = jsonArray.length();
                     for (int p = 0; p <= j - 1; p++)
                     {
-                        JSONObject json_tgh = jsonArray.getJSONObject(p);
-                        jsonValues.add(json_tgh);
+                        jsonValues.add(jsonArray.getJSONObject(p));
                     }
                     for (int i = 0; i <= j - 1; i++)
                     {

@@ -162,7 +162,6 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 				int len = ky.size();
 				if (len > 0) {
 					int pos = len - 1;
-					item = ky.get(pos).getId();
 					item = ky.get(pos).getKing();
 					if (item == 1) {
 						THEME = 1;
@@ -180,8 +179,7 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 			
 			try {
 				ls.open();
-				List<Launch> launch = new ArrayList<Launch>();
-				launch = ls.readAll();
+				List<Launch> launch = ls.readAll();
 				int len = launch.size();
 				if (len == 0) {
 					ls.addCount(1);
@@ -278,13 +276,8 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 
 			 FrameLayout adframe2 = rootview.findViewById(R.id.webview_frame2);
 			 adframe2.setVisibility(View.VISIBLE);
-			 String tin = "file:///android_asset/";
 			 WebView wb2 = rootview.findViewById(R.id.text1);
-			 String st = "<link rel=\"stylesheet\" type=\"text/css\" href=\"style.css\" /></head><body>";
-			 String he = "<html><head>"+st;
-			 String ta = "</body></html>";
-			 String webtex = he + txxx + ta;
-			 wb2.loadDataWithBaseURL(tin, webtex, "text/html", "UTF-8", null);
+			 wb2.loadDataWithBaseURL(winTag, head + txxx + tail, "text/html", "UTF-8", null);
 			 WebSettings wwebSettings = wb2.getSettings();
 			 wwebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 			 wwebSettings.setDefaultFontSize(20);

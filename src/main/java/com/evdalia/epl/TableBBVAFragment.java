@@ -54,8 +54,7 @@ public class TableBBVAFragment extends Fragment implements StandingResponse {
         interstitial.loadAd(new PublisherAdRequest.Builder().build());
         try{
            	launchSource.open();
-			List<Launch> allLaunch = new ArrayList<Launch>();
-			allLaunch = launchSource.readAll();
+			List<Launch> allLaunch = launchSource.readAll();
 			int num_of_launch = allLaunch.size();
 			// The first stored count is 1. After that, the last row read is taken as the current
 			// count and one more than it is stored, so every view creation adds a row.
@@ -261,8 +260,7 @@ public class TableBBVAFragment extends Fragment implements StandingResponse {
     public void LoadAd() {
 	    try{
 		        launchSource.open();
-				List<Launch> allLaunch = new ArrayList<Launch>();
-				allLaunch = launchSource.readAll();
+				List<Launch> allLaunch = launchSource.readAll();
 				int num_of_launch = allLaunch.size();
 				// The interstitial is shown only when the latest stored launch count is a multiple
 				// of 7, for example on counts 7, 14 and 21. The size check keeps get(-1) from
@@ -373,9 +371,7 @@ public class TableBBVAFragment extends Fragment implements StandingResponse {
 
 			// ERROR is 0 on success and 1 when parsing failed. The parsed list is returned in both
 			// cases.
-			StandingHolder tempHandler = new StandingHolder(parser, ERROR);
-
-			return tempHandler;
+			return new StandingHolder(parser, ERROR);
 		}
 
 		@Override

@@ -46,8 +46,7 @@ public class TableEPLFragment extends Fragment implements StandingResponse {
 		interstitial.loadAd(new PublisherAdRequest.Builder().build());
 		try {
 			ls.open();
-			List<Launch> laun = new ArrayList<Launch>();
-			laun = ls.readAll();
+			List<Launch> laun = ls.readAll();
 			int launhSize = laun.size();
 			// Launch counter: an empty store starts at 1. Otherwise the last stored entry's count
 			// plus one is written, so each view creation adds one entry.
@@ -292,8 +291,7 @@ public class TableEPLFragment extends Fragment implements StandingResponse {
 				}
 			}
 			
-			StandingHolder lSod = new StandingHolder(parser, ERROR);
-			return lSod;
+			return new StandingHolder(parser, ERROR);
 		}
 		@Override
 		protected void onPostExecute(StandingHolder table) {
@@ -317,8 +315,7 @@ public class TableEPLFragment extends Fragment implements StandingResponse {
 	public void LoadAd() {
 			try {
 				ls.open();
-				List<Launch> laun = new ArrayList<Launch>();
-				laun = ls.readAll();
+				List<Launch> laun = ls.readAll();
 				int launhSize = laun.size();
 				// With no stored launches, nothing is shown.
 				if (launhSize > 0) {

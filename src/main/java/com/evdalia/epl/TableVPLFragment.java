@@ -58,8 +58,7 @@ public class TableVPLFragment extends Fragment implements StandingResponse {
         interstitial.loadAd(new PublisherAdRequest.Builder().build());
         try {
             ls.open();
-            List<Launch> values = new ArrayList<>();
-            values = ls.readAll();
+            List<Launch> values = ls.readAll();
             int total = values.size();
             // An empty launch table means this is the first launch, so counting starts at 1.
             if (total == 0) {
@@ -248,8 +247,7 @@ public class TableVPLFragment extends Fragment implements StandingResponse {
     public void LoadAd() {
         try {
             ls.open();
-            List<Launch> values = new ArrayList<>();
-            values = ls.readAll();
+            List<Launch> values = ls.readAll();
             int total = values.size();
             if (total > 0) {
                 //If your total launch is divisible by 7 then show interstitial
@@ -453,8 +451,7 @@ and update the UI.
 
                     int len = jsonTable.length();
                     for (int i = 0; i <= len - 1; i++) {
-                        JSONObject start = jsonTable.getJSONObject(i);
-                        totalTable.add(start);
+                        totalTable.add(jsonTable.getJSONObject(i));
                     }
 
                     for (int i = 0; i <= len - 1; i++) {
@@ -483,8 +480,7 @@ and update the UI.
             } // end of while loop
 
             // A holder is always returned, even after an error, and may hold a partial list.
-            StandingHolder stands = new StandingHolder(parser, ERROR);
-            return stands; // Return One Way to postExecute
+            return new StandingHolder(parser, ERROR);
         }
 
         @Override

@@ -167,8 +167,7 @@ public class UpdateActivity extends AppCompatActivity implements NewsUpdResponse
                         ERROR = 1;
                     }
                 }else{
-                    ArticlesHolder holder = new ArticlesHolder(parser,ERROR);
-                    return holder;
+                    return new ArticlesHolder(parser,ERROR);
                 }
             }
         }
@@ -209,7 +208,6 @@ public class UpdateActivity extends AppCompatActivity implements NewsUpdResponse
      */
     public void ProcessArticles(ArticlesHolder myObj) {
         try{
-            ArrayList<Articles> news= new ArrayList<>();
             dataSource.open();
             List<Articles> values = dataSource.readArticles();
             int total = values.size();

@@ -104,8 +104,7 @@ public class VPLRankingFragment extends Fragment implements ScoreResponse {
                         ERROR = 1;
                     }
                 }else{
-                    ScoreHolder holder = new ScoreHolder(parser,ERROR);
-                    return holder;
+                    return new ScoreHolder(parser,ERROR);
                 }
             }
         }

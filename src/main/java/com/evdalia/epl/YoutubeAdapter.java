@@ -131,14 +131,6 @@ public class YoutubeAdapter extends BaseAdapter {
                     .showImageOnFail(R.drawable.h)
                     .showImageOnLoading(R.drawable.h)
                     .build();
-            DisplayImageOptions options1 = new DisplayImageOptions.Builder()
-                    .cacheInMemory(true)
-                    .cacheOnDisc(true)
-                    .resetViewBeforeLoading(true)
-                    .showImageForEmptyUri(R.drawable.h)
-                    .showImageOnFail(R.drawable.h)
-                    .showImageOnLoading(R.drawable.h)
-                    .build();
             TextView text = (TextView) vi.findViewById(R.id.text);
             TextView tm = (TextView)vi.findViewById(R.id.tm1);
             TextView cat = (TextView) vi.findViewById(R.id.cat1);
@@ -174,39 +166,25 @@ public class YoutubeAdapter extends BaseAdapter {
             // The ranges are contiguous, so exactly one suffix is added: 60 s shows "60s", 61 s
             // shows "1m".
             if (inSeconds <= 60) {
-                String s1;
-                s1 = inSeconds+"s";
-                date = date+s1;
+                date = date+inSeconds+"s";
             }
             if (inSeconds > 60 && inSeconds <= 3600) {
-                String s1;
-                s1 = inMinute+"m";
-                date = date+s1;
+                date = date+inMinute+"m";
             }
             if (inSeconds > 3600 && inSeconds <= 86400) {
-                String s1;
-                s1 = inHours+"h";
-                date = date+s1;
+                date = date+inHours+"h";
             }
             if (inSeconds > 86400 && inSeconds <= 604800) {
-                String s1;
-                s1 = inDays+"d";
-                date = date+s1;
+                date = date+inDays+"d";
             }
             if (inSeconds > 604800 && inSeconds <= 2419200) {
-                String s1;
-                s1 = inWeeks+"w";
-                date = date+s1;
+                date = date+inWeeks+"w";
             }
             if (inSeconds > 2419200 && inSeconds <= 29030400) {
-                String s1;
-                s1 = inMonths+"month";
-                date = date+s1;
+                date = date+inMonths+"month";
             }
             if (inSeconds > 29030400) {
-                String s1;
-                s1 = inYears+"y";
-                date = date+s1;
+                date = date+inYears+"y";
             }
             tm.setText(date+" ago");
             tm.setTypeface(typeface);
