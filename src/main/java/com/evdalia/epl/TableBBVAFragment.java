@@ -241,7 +241,7 @@ public class TableBBVAFragment extends Fragment implements StandingResponse {
 				// black text to stay readable.
 				if (a >= 18) {
 					tableColumContentLCol.setTextColor(Color.BLACK);
-					tableColumContentRow.setBackgroundColor(Color.rgb(255, 0, 0));
+					tableColumContentRow.setBackgroundColor(Color.RED);
 				}
 
 				}
@@ -532,7 +532,7 @@ public class TableBBVAFragment extends Fragment implements StandingResponse {
 			// text to stay readable.
 			if (a >= 18) {
 				tableColumContentLCol.setTextColor(Color.BLACK);
-				tableColumContentRow.setBackgroundColor(Color.rgb(255, 0, 0));
+				tableColumContentRow.setBackgroundColor(Color.RED);
 			}
 
 			}

@@ -214,7 +214,7 @@ public class TableEPLFragment extends Fragment implements StandingResponse {
 					// would not show.
 					if (i >= 18) {
 						lost.setTextColor(Color.BLACK);
-						tr.setBackgroundColor(Color.rgb(255, 0, 0));
+						tr.setBackgroundColor(Color.RED);
 					}
 				}
 				mytable.addView(tr);
@@ -504,7 +504,7 @@ public class TableEPLFragment extends Fragment implements StandingResponse {
 				if (i > 4 && i <= 17) tr.setBackgroundColor(Color.WHITE);
 				if (i >= 18) {
 					lost.setTextColor(Color.BLACK);
-					tr.setBackgroundColor(Color.rgb(255, 0, 0));
+					tr.setBackgroundColor(Color.RED);
 				}
 			}
 			

@@ -230,7 +230,7 @@ public class TableVPLFragment extends Fragment implements StandingResponse {
                         // Red "lost" text would vanish on the red background, so it is switched to
                         // black.
                         lost.setTextColor(Color.BLACK);
-                        row.setBackgroundColor(Color.rgb(255, 0, 0));
+                        row.setBackgroundColor(Color.RED);
                     }
                 }
                 t.addView(row);
@@ -399,7 +399,7 @@ and update the UI.
                 }
                 if (i > 16) {
                     lost.setTextColor(Color.BLACK);
-                    row.setBackgroundColor(Color.rgb(255, 0, 0));
+                    row.setBackgroundColor(Color.RED);
                 }
             }
             t.addView(row);
