@@ -94,10 +94,10 @@ public class FixturesFragment extends Fragment implements FixturesResponse
         ProgressBar progress = (ProgressBar)view.findViewById(R.id.progress);
         // A null holder means nothing has been loaded into this fragment instance yet.
         final FixturesHolder h = getFixturesObj();
-        LinearLayout mpp = (LinearLayout) inf.inflate(R.layout.below, null);
+        LinearLayout footer = (LinearLayout) inf.inflate(R.layout.below, null);
         // The footer is added before any adapter is set. On older platform versions, adding a
         // footer after setAdapter throws.
-        list.addFooterView(mpp);
+        list.addFooterView(footer);
         if (h == null)
         {
             try
@@ -197,7 +197,7 @@ public class FixturesFragment extends Fragment implements FixturesResponse
                         String date = jsonValues.get(i).getString("date");
                         String home = jsonValues.get(i).getString("home_team");
                         String away = jsonValues.get(i).getString("away_team");
-                        String casino = jsonValues.get(i).getString("stadium");
+                        String stadium = jsonValues.get(i).getString("stadium");
                         String fix_no = jsonValues.get(i).getString("fixture_no");
                         String id = jsonValues.get(i).getString("id");
                         String preview = jsonValues.get(i).getString("preview");
@@ -205,7 +205,7 @@ public class FixturesFragment extends Fragment implements FixturesResponse
 
                         // A missing key in any entry throws and marks the whole fetch as failed.
                         // Entries added before that point stay in parser, but they are not shown.
-                        parser.add(new Fixtures(date, home, away, casino, fix_no, id, preview, kick_off));
+                        parser.add(new Fixtures(date, home, away, stadium, fix_no, id, preview, kick_off));
                     }
                     progress_status = 1;
                 }
@@ -283,13 +283,13 @@ public class FixturesFragment extends Fragment implements FixturesResponse
                         String date = jsonValues.get(i).getString("date");
                         String home = jsonValues.get(i).getString("home_team");
                         String away = jsonValues.get(i).getString("away_team");
-                        String casino = jsonValues.get(i).getString("stadium");
+                        String stadium = jsonValues.get(i).getString("stadium");
                         String fix_no = jsonValues.get(i).getString("fixture_no");
                         String id = jsonValues.get(i).getString("id");
                         String preview = jsonValues.get(i).getString("preview");
                         String kick_off = jsonValues.get(i).getString("kick_off");
 
-                        parser.add(new Fixtures(date, home, away, casino, fix_no, id, preview, kick_off));
+                        parser.add(new Fixtures(date, home, away, stadium, fix_no, id, preview, kick_off));
                     }
                     progress_status = 1;
                 }

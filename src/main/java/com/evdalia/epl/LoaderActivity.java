@@ -13,7 +13,7 @@ public class LoaderActivity extends AppCompatActivity {
     ProgressBar progress;
     private final Handler mHandler = new Handler();
 
-    private Runnable mUpdateTimeTask = new Runnable() {
+    private Runnable mOpenMainTask = new Runnable() {
         public void run()
         {
             // Finishing first keeps this screen off the back stack, so Back from MainActivity does
@@ -31,14 +31,14 @@ public class LoaderActivity extends AppCompatActivity {
 
         progress = (ProgressBar)findViewById(R.id.progress);
 
-        mHandler.postDelayed(mUpdateTimeTask, 2000);
+        mHandler.postDelayed(mOpenMainTask, 2000);
 
     }
 
     @Override
     protected void onDestroy() {
         // Back or a rotation during the wait must not open the main screen from this instance.
-        mHandler.removeCallbacks(mUpdateTimeTask);
+        mHandler.removeCallbacks(mOpenMainTask);
         super.onDestroy();
     }
 

@@ -150,7 +150,7 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 			acnsource = new AccountDataSource(getActivity());
 			myHandler = new Handler(); // Handler
 			inf = getLayoutInflater(savedInes);
-			int item = -1;
+			int king = -1;
 			ks = new KingDataSource(
 					getActivity());
 			
@@ -162,8 +162,8 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 				int len = ky.size();
 				if (len > 0) {
 					int pos = len - 1;
-					item = ky.get(pos).getKing();
-					if (item == 1) {
+					king = ky.get(pos).getKing();
+					if (king == 1) {
 						THEME = 1;
 					} else {
 						
@@ -185,9 +185,9 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 					ls.addCount(1);
 				} else {
 					int pos = len - 1;
-					int ln = launch.get(pos).getLaunch();
-					ln++;
-					ls.addCount(ln);
+					int count = launch.get(pos).getLaunch();
+					count++;
+					ls.addCount(count);
 				}
 			} catch (SQLException e) {
 			} catch (ArrayIndexOutOfBoundsException e) {
@@ -253,13 +253,13 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 		// content containing the word "cut" is split at its first one into two web views with an
 		// ad between them
 		if(data.matches("(?s).*\\bcut\\b.*")){
-			 String one_data = data.split("\\bcut\\b", 2)[0];
+			 String firstPart = data.split("\\bcut\\b", 2)[0];
 
 			 String winTag = "file:///android_asset/";
 			 String style = "<link rel=\"stylesheet\" type=\"text/css\" href=\"style.css\" /></head><body>";
 			 String head = "<html><head>"+style;
 			 String tail = "</body></html>";
-			 String webtext = head + one_data + tail;
+			 String webtext = head + firstPart + tail;
 
 			 text.loadDataWithBaseURL(winTag, webtext, "text/html", "UTF-8", null);
 			 WebSettings webSettings = text.getSettings();
@@ -272,12 +272,12 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 			 Adsense((RelativeLayout) rootview.findViewById(R.id.adViewContainer));
 
 
-			 String txxx = data.split("\\bcut\\b", 2)[1];
+			 String secondPart = data.split("\\bcut\\b", 2)[1];
 
 			 FrameLayout adframe2 = rootview.findViewById(R.id.webview_frame2);
 			 adframe2.setVisibility(View.VISIBLE);
 			 WebView wb2 = rootview.findViewById(R.id.text1);
-			 wb2.loadDataWithBaseURL(winTag, head + txxx + tail, "text/html", "UTF-8", null);
+			 wb2.loadDataWithBaseURL(winTag, head + secondPart + tail, "text/html", "UTF-8", null);
 			 WebSettings wwebSettings = wb2.getSettings();
 			 wwebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 			 wwebSettings.setDefaultFontSize(20);
@@ -405,15 +405,15 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap icon = null;
 			try {
 				InputStream in = new java.net.URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				icon = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
 			}
-			return mIcon11;
+			return icon;
 		}
 
 		protected void onPostExecute(Bitmap result) {
@@ -446,7 +446,7 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 					&& cal.get(Calendar.DAY_OF_YEAR) == date
 							.get(Calendar.DAY_OF_YEAR)
 					&& cal.get(Calendar.MONTH) == date.get(Calendar.MONTH)) {
-				agoFormat = "Today, " + TimeEllapsed(ti) + " ago";
+				agoFormat = "Today, " + TimeElapsed(ti) + " ago";
 			} else {
 				cal.add(Calendar.DATE, -1);
 				if (cal.get(Calendar.YEAR) == date.get(Calendar.YEAR)
@@ -470,7 +470,7 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 	}
 	
 	@SuppressWarnings("deprecation")
-	public String TimeEllapsed(String dt) {
+	public String TimeElapsed(String dt) {
 		SimpleDateFormat ds = new SimpleDateFormat("dd-MM-yyyy HH:mm");
 		Date date;
 		String ago = "";

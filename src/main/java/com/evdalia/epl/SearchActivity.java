@@ -82,9 +82,9 @@ public class SearchActivity extends AppCompatActivity {
             Random random = new Random();
             // Picks one of the SEARCH.Query prefixes at random on each search; nextInt throws if
             // the array is empty.
-            int randomURL = random.nextInt(SEARCH.Query.length);
+            int randomIndex = random.nextInt(SEARCH.Query.length);
             // The query is appended to the prefix after the underscore swap, encoded for a URL.
-            String blogURL = SEARCH.Query[randomURL] + Uri.encode(qq);
+            String blogURL = SEARCH.Query[randomIndex] + Uri.encode(qq);
 
             ArticlesHolder obj = SearchActivity.this.getSearchObj();
 
@@ -156,8 +156,8 @@ public class SearchActivity extends AppCompatActivity {
                 final ListView list = (ListView) findViewById(R.id.list);
 
                 Random random = new Random();
-                int randomURL = random.nextInt(SEARCH.Query.length);
-                String blogURL = SEARCH.Query[randomURL] + Uri.encode(qq);
+                int randomIndex = random.nextInt(SEARCH.Query.length);
+                String blogURL = SEARCH.Query[randomIndex] + Uri.encode(qq);
 
                 if (isNetworkAvailable()) {
                     new SearchTask(list).execute(blogURL);

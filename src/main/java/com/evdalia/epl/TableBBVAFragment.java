@@ -99,12 +99,12 @@ public class TableBBVAFragment extends Fragment implements StandingResponse {
 			try {
                 progress.setVisibility(View.VISIBLE);
 				String standingUrl = MicLink.LALIGATABLE;
-				LeagueTable installStanding = new LeagueTable(tabLayout,
+				LeagueTable standingTask = new LeagueTable(tabLayout,
 						progress);
-				installStanding.execute(standingUrl);
+				standingTask.execute(standingUrl);
 				// onPostExecute passes the parsed holder to ProcessStanding through delegate,
 				// which draws into the same tabLayout given to the task.
-				installStanding.delegate = this;
+				standingTask.delegate = this;
 			} catch (SQLException | NullPointerException e) {
 			}
 
@@ -342,20 +342,20 @@ public class TableBBVAFragment extends Fragment implements StandingResponse {
 					// needs all nine string fields. A missing one throws JSONException and marks
 					// the whole result as an error.
 					JSONArray standings = JSONParser.readJsonFromUrl(_url).getJSONArray("table");
-		            ArrayList<JSONObject> positiontList = new ArrayList<JSONObject>();
+		            ArrayList<JSONObject> positionList = new ArrayList<JSONObject>();
 		            for (int i = 0; i <= standings.length() - 1; i++) {
-		            	positiontList.add(standings.getJSONObject(i));
+		            	positionList.add(standings.getJSONObject(i));
 		            }			
-					for (int a = 0; a <= positiontList.size() - 1; a++) {
-						String team = positiontList.get(a).getString("team");
-						String played = positiontList.get(a).getString("played");
-						String won = positiontList.get(a).getString("won");
-						String lost = positiontList.get(a).getString("lost");
-						String draw = positiontList.get(a).getString("draw");
-						String gf = positiontList.get(a).getString("gf");
-						String ga = positiontList.get(a).getString("ga");
-						String gd = positiontList.get(a).getString("gd");
-						String point = positiontList.get(a).getString("point");
+					for (int a = 0; a <= positionList.size() - 1; a++) {
+						String team = positionList.get(a).getString("team");
+						String played = positionList.get(a).getString("played");
+						String won = positionList.get(a).getString("won");
+						String lost = positionList.get(a).getString("lost");
+						String draw = positionList.get(a).getString("draw");
+						String gf = positionList.get(a).getString("gf");
+						String ga = positionList.get(a).getString("ga");
+						String gd = positionList.get(a).getString("gd");
+						String point = positionList.get(a).getString("point");
 
 						parser.add(new Standing(team, played, won, lost, draw,
 								gf, ga, gd, point));

@@ -47,13 +47,13 @@ public class TableEPLFragment extends Fragment implements StandingResponse {
 		try {
 			ls.open();
 			List<Launch> laun = ls.readAll();
-			int launhSize = laun.size();
+			int launchSize = laun.size();
 			// Launch counter: an empty store starts at 1. Otherwise the last stored entry's count
 			// plus one is written, so each view creation adds one entry.
-			if (launhSize == 0) {
+			if (launchSize == 0) {
 				ls.addCount(1);
 			} else {
-				int launchCount = laun.get(launhSize - 1).getLaunch();
+				int launchCount = laun.get(launchSize - 1).getLaunch();
 				ls.addCount(launchCount + 1);
 				
 			}
@@ -251,15 +251,15 @@ public class TableEPLFragment extends Fragment implements StandingResponse {
 				publishProgress(progress_status);
 				
 				try {
-					JSONArray lsgTbObjs;
+					JSONArray tableArray;
 					ArrayList<JSONObject> jList;
 					JSONObject jobj = JSONParser.readJsonFromUrl(url);
 					
 					//1. table array
-					lsgTbObjs = jobj.getJSONArray("table");
+					tableArray = jobj.getJSONArray("table");
 					jList = new ArrayList<JSONObject>();
-					for (int i = 0; i <= (lsgTbObjs.length() - 1); i++) {
-						jList.add(lsgTbObjs.getJSONObject(i));
+					for (int i = 0; i <= (tableArray.length() - 1); i++) {
+						jList.add(tableArray.getJSONObject(i));
 					}
 					
 					for (int x = 0; x <= (jList.size() - 1); x++) {
@@ -316,10 +316,10 @@ public class TableEPLFragment extends Fragment implements StandingResponse {
 			try {
 				ls.open();
 				List<Launch> laun = ls.readAll();
-				int launhSize = laun.size();
+				int launchSize = laun.size();
 				// With no stored launches, nothing is shown.
-				if (launhSize > 0) {
-					int launchCount = laun.get(launhSize - 1).getLaunch();
+				if (launchSize > 0) {
+					int launchCount = laun.get(launchSize - 1).getLaunch();
 					
 					// The interstitial is shown only on launch counts that are multiples of 7,
 					// such as 7, 14 and 21, and only if it has finished loading.

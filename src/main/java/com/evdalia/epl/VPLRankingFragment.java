@@ -80,19 +80,19 @@ public class VPLRankingFragment extends Fragment implements ScoreResponse {
 
                     try {
                         JSONObject json = JSONParser.readJsonFromUrl(url);
-                        JSONArray blogs = json.getJSONArray("score");
+                        JSONArray scores = json.getJSONArray("score");
                         ArrayList<JSONObject> js= new ArrayList<>();
-                        for (int i = 0; i <= blogs.length() - 1; i++) {
-                            js.add(blogs.getJSONObject(i));
+                        for (int i = 0; i <= scores.length() - 1; i++) {
+                            js.add(scores.getJSONObject(i));
                         }
 
                         for (j = 0; j <= js.size() - 1; j++) {
                             // Score receives the values of "player", "team" and "goals", in that
                             // order.
-                            String serial = js.get(j).getString("player");
-                            String player = js.get(j).getString("team");
-                            String team = js.get(j).getString("goals");
-                            parser.add(new Score(serial, player, team));
+                            String player = js.get(j).getString("player");
+                            String team = js.get(j).getString("team");
+                            String goals = js.get(j).getString("goals");
+                            parser.add(new Score(player, team, goals));
                         }
                         progress_status = 1;
 

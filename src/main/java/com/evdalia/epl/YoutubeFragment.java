@@ -64,7 +64,7 @@ public class YoutubeFragment extends Fragment{
      * ignored.
      */
     private YouTubePlayer player = null;
-    private String url = (VidLink.VIDEO );
+    private String url = VidLink.VIDEO;
     private String FRAGMENT_TAG = "F";
     /**
      * Used both to test whether the YouTube app is present and to build the store link in Dialog.
@@ -655,22 +655,22 @@ public class YoutubeFragment extends Fragment{
 
                 for (int j = 0; j <= videoObj.size() - 1; j++) {
 
-                    String titly = videoObj.get(j).getString("title");
+                    String videoTitle = videoObj.get(j).getString("title");
 
                     // Titles with no colon never match a section and are dropped.
-                    if(titly.contains(":")) {
+                    if(videoTitle.contains(":")) {
                         // Splits at every colon, but only the text before the first one is
                         // compared. For example, "X : goals: part 2" gives "X " at index 0, which
                         // trims to "X". The full title is kept in the Tube.
-                        String[] ts_title = titly.split(":");
+                        String[] ts_title = videoTitle.split(":");
 
                     /*if meets this section criteria, add to the array*/
                         if (ts_title[0].trim().equalsIgnoreCase(SECTION.OBDEBEX)) {
                             // Both youtubeid and time must be present. A missing one stops the loop,
                             // and the entries added so far are returned.
                             String vid = videoObj.get(j).getString("youtubeid");// because the TubeID is the YoutubeID
-                            String vdid = videoObj.get(j).getString("time");
-                            parser.add(new Tube(titly, vid, vdid)); // place everything into placeholder POJOs or Model classes
+                            String time = videoObj.get(j).getString("time");
+                            parser.add(new Tube(videoTitle, vid, time)); // place everything into placeholder POJOs or Model classes
                         }
                     }
                 }
@@ -816,18 +816,18 @@ public class YoutubeFragment extends Fragment{
                 parser.clear(); // Clearing the entries from the Previous query when a new one occurs.
                 for (int j = 0; j <= videoObj.size() - 1; j++) {
 
-                    String titly = videoObj.get(j).getString("title");
+                    String videoTitle = videoObj.get(j).getString("title");
 
                     // Filtering matches VideoTask: the trimmed text before the first colon must
                     // equal SECTION.OBDEBEX, ignoring case.
-                    if(titly.contains(":")) {
-                        String[] ts_title = titly.split(":");
+                    if(videoTitle.contains(":")) {
+                        String[] ts_title = videoTitle.split(":");
 
                     /*if meets this section criteria, add to the array*/
                         if (ts_title[0].trim().equalsIgnoreCase(SECTION.OBDEBEX)) {
                             String vid = videoObj.get(j).getString("youtubeid");// because the TubeID is the YoutubeID
-                            String vdid = videoObj.get(j).getString("time");
-                            parser.add(new Tube(titly, vid, vdid)); // place everything into placeholder POJOs or Model classes
+                            String time = videoObj.get(j).getString("time");
+                            parser.add(new Tube(videoTitle, vid, time)); // place everything into placeholder POJOs or Model classes
                         }
                     }
                 }

@@ -135,7 +135,7 @@ public class ReaderTest {
 
     /** Both read the real clock (Robolectric leaves app code's System.currentTimeMillis alone). */
     @Test
-    public void dateAndTimeEllapsedRules() throws Exception {
+    public void dateAndTimeElapsedRules() throws Exception {
         ReadFragment reader = shown(AppStart.<ReadActMain>open(tapNews()));
         TimeZone zone = TimeZone.getDefault();
         try {
@@ -145,7 +145,7 @@ public class ReaderTest {
             String[] shown = {"60s", "1m", "60m", "1h", "24h", "1d", "7d", "1w", "4w", "1month",
                     "12month", "1y", "2h"};
             for (int i = 0; i < ago.length; i++) {
-                assertEquals(shown[i], reader.TimeEllapsed(ago(ago[i])));
+                assertEquals(shown[i], reader.TimeElapsed(ago(ago[i])));
             }
             assertEquals("Today, 5s ago", reader.Date(ago(5 * s)));
             String yesterday = ago(d);
