@@ -8,16 +8,16 @@ import mostread.Hits;
  * Result of one hits fetch: the list of Hits, plus an integer error flag.
  */
 public class HitsHolder {
-    private ArrayList<Hits> blog;
+    private ArrayList<Hits> hits;
     private int error;
 
     public HitsHolder(ArrayList<Hits> e, int er) {
-        this.blog = e;
+        this.hits = e;
         this.error = er;
     }
 
     public ArrayList<Hits> getHitsObject() {
-        return this.blog;
+        return this.hits;
     }
 
     public int getError() {

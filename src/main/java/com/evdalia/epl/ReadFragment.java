@@ -137,9 +137,9 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 	@SuppressLint("RestrictedApi")
 	@SuppressWarnings("unused")
 	@Override
-	public void onCreate(Bundle savedInes){
+	public void onCreate(Bundle savedInstanceState){
 
-		super.onCreate(savedInes);
+		super.onCreate(savedInstanceState);
 			if (parser == null) {
 				item = ln = getArguments().getInt("item");
 				parser = getArguments().getParcelableArrayList("parser");
@@ -149,7 +149,7 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 			ls = new LaunchDataSource(getActivity());
 			acnsource = new AccountDataSource(getActivity());
 			myHandler = new Handler(); // Handler
-			inf = getLayoutInflater(savedInes);
+			inf = getLayoutInflater(savedInstanceState);
 			int king = -1;
 			ks = new KingDataSource(
 					getActivity());

@@ -429,21 +429,21 @@ and update the UI.
         TableLayout t;
         ProgressBar progress;
 
-        public LeagueTable(TableLayout x, ProgressBar y) {
+        public LeagueTable(TableLayout table, ProgressBar progressBar) {
             this.ERROR = 0;
-            t = x;
-            progress = y;
+            t = table;
+            progress = progressBar;
         }
 
         @Override
         protected StandingHolder doInBackground(String... urls) {
-            String id = urls[0];
+            String url = urls[0];
             // Success and both catch blocks set progress_status to 1, so the body runs only once.
             // Any other exception leaves the task.
             while (progress_status != 1) {
                 publishProgress(progress_status);
                 try {
-                    JSONObject jsonobj = JSONParser.readJsonFromUrl(id);
+                    JSONObject jsonobj = JSONParser.readJsonFromUrl(url);
                     // The response must hold a "table" array. If it is missing, the JSONException
                     // path sets ERROR.
                     JSONArray jsonTable = jsonobj.getJSONArray("table");
