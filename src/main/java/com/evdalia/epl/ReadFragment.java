@@ -553,7 +553,7 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 			super.onPostExecute(results);
 			try {
 				if (results.getError() == 0) {
-					Log.v("YangaDamu : ",""+"Number of comments : "+results.getComments().size());
+					Log.v("YangaDamu : ","Number of comments : "+results.getComments().size());
 				}
 			} catch (NullPointerException e) {
 			}
@@ -613,7 +613,7 @@ public class ReadFragment extends Fragment implements View.OnTouchListener {
 			super.onPostExecute(results);
 			try {
 				if (results.getError() == 0) {
-					Log.v("Spotika : ",""+"Number of comments : "+results.getComments().size());
+					Log.v("Spotika : ","Number of comments : "+results.getComments().size());
 				}
 			} catch (NullPointerException e) {
 			}catch (NumberFormatException n){
